@@ -1510,20 +1510,6 @@ public class CdeSpec {
         }
     }
 
-    class SpecItem {
-        public String label = "";
-        public String id = "";
-        public String type = "";
-        public String resourceType = "";
-        public boolean isResource = false;
-        public String unit = "";
-
-
-        SpecItem(String l) {
-            id = l;
-        }
-    }
-
     class SpecEntityItem extends SpecItem {
         public String parent = "";
 

@@ -1,5 +1,5 @@
-import com.sun.java.swing.MenuElement;
-import com.sun.java.swing.MenuSelectionManager;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import java.applet.Applet;
 import java.awt.BorderLayout;
@@ -189,6 +189,20 @@ public class Cpe extends JPanel {
 		this((Applet) null);
 	}
 
+	/**
+	 * Starts the editor as an application: the frame, then the logon. Closing the window ends
+	 * the program.
+	 */
+	public static void main(java.lang.String[] args) {
+		frame = new JFrame();
+		Cpe cpe = new Cpe();
+		frame.getContentPane().add(cpe, BorderLayout.CENTER);
+		frame.setSize(WIDTH, HEIGHT);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setVisible(true);
+		cpe.showLogon();
+	}
+
 	public Cpe(Applet applet) {
 		// JPanel(false) turns off double buffering for this panel.
 		super(false);
@@ -261,6 +275,7 @@ public class Cpe extends JPanel {
 
 		//TabbedPane for processes
 		tabbedPane = new JTabbedPane();
+		createTabListener();
 
 		// add keyboard action to toggle timer logging
 		tabbedPane.registerKeyboardAction(
@@ -724,7 +739,7 @@ public class Cpe extends JPanel {
 	/**
 	 * Menu navigation keys are swallowed by the empty processKeyEvent override.
 	 */
-	static class CpeMenuBar extends com.sun.java.swing.JMenuBar {
+	static class CpeMenuBar extends javax.swing.JMenuBar {
 
 		private final Cpe cpe;
 

@@ -346,10 +346,10 @@ public class CpeDomainPane extends JPanel implements ActionListener {
 		return new Dimension(20,20);
 	}
 
-	static class JDomainTree extends com.sun.java.swing.JTree {
+	static class JDomainTree extends javax.swing.JTree {
 		final private CpeDomainPane domainPane;
 		
-		JDomainTree(CpeDomainPane newDomainPane, com.sun.java.swing.tree.DefaultTreeModel model) {
+		JDomainTree(CpeDomainPane newDomainPane, javax.swing.tree.DefaultTreeModel model) {
 			super(model);
 			domainPane = newDomainPane;
 		}

@@ -71,6 +71,7 @@ public class CpeMainPanel extends JPanel {
         actionItem.label = t.scroll.panel.process.label;
         actionItem.process = t.scroll.panel.process;
         processPanels.addElement(t.scroll.panel);
+        f.setVisible(true);
         lc.add(f,new Integer(0));
         try{
             // A vetoed selection is ignored. The frame stays added and registered either way.
@@ -103,6 +104,7 @@ public class CpeMainPanel extends JPanel {
         t.scroll.panel.process.setKey(f.getTitle());	//rename here
         t.scroll.panel.frame = f;
         processPanels.addElement(t.scroll.panel);
+        f.setVisible(true);
         lc.add(f,new Integer(0));
         try{
             f.setSelected(true);

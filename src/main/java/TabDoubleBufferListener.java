@@ -1,8 +1,8 @@
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JTabbedPane;
-import com.sun.java.swing.RepaintManager;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+import javax.swing.RepaintManager;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import java.util.EventObject;
 
