@@ -277,7 +277,8 @@ public class CpeDomainPane extends JPanel implements ActionListener {
 			treeModel.removeNodeFromParent(getSelectedNode());
 		}
 		else {
-			Cpe.sharedInstance().closeProcess(ac.process.key);
+			// the tab and the process list go by label, which may differ from the key
+			Cpe.sharedInstance().closeProcess(ac.process.label);
 			treeModel.removeNodeFromParent(getSelectedNode());
 		}
 		Cpe.sharedInstance().updateRoot();
