@@ -49,6 +49,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
@@ -184,6 +185,27 @@ public class Cpe extends JPanel {
 	static Cpe instance;
 
 	public Font defaultFont = new Font("Courier", 0, 12);
+
+	static final java.lang.String HELP_TEXT =
+		"File: New Domain, Open Domain..., Save Domain As..., Close Process...,\n"
+			+ "  Export to... TF, Logoff, Exit. Open, Save and Export work on a local\n"
+			+ "  file or, with the FTP button, on cpedata/<file> of an FTP server.\n"
+			+ "Options: look and feel, placement of the process tabs, debugging.\n"
+			+ "Tools > Assistant > Check Process: asks the Process Assistant at the\n"
+			+ "  address and port you give whether a process is consistent.\n"
+			+ "\n"
+			+ "Domain tree (right mouse button on an item):\n"
+			+ "  Domain: Save Domain, Properties.\n"
+			+ "  Levels: Add Level; a level: Add Level Above/Below, Delete, Properties.\n"
+			+ "  Actions: Add Action, Paste; an action: Edit Process (or double-click),\n"
+			+ "    Cut, Delete, Properties.\n"
+			+ "  Types: Add Type; a type: Add Instance, Add Subtype, Delete, Properties;\n"
+			+ "    an instance: Delete, Properties.\n"
+			+ "  Always: Add Expression; an expression: Delete, Properties.\n"
+			+ "\n"
+			+ "Process canvas: right mouse button for the canvas or node menu; click to\n"
+			+ "  select, drag a rectangle to select several, drag to move, and after\n"
+			+ "  Add Before Link or Add Equals Link click the second node.";
 
 	public Cpe() {
 		this((Applet) null);
@@ -488,6 +510,13 @@ public class Cpe extends JPanel {
 					saveDomainAs();
 				}
 			});
+		// file menu > Close Process
+		mFile.add(new JMenuItem("Close Process...")).addActionListener(
+			new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					closeProcess();
+				}
+			});
 		mFile.add(new JSeparator());
 		// file menu > Export 
 		JMenu mExport = (JMenu) mFile.add(new JMenu("Export to..."));
@@ -713,6 +742,21 @@ public class Cpe extends JPanel {
 		// help menu > documentation
 		mHelp.add(new JMenuItem("Contents")).addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// Built once, like the about box.
+				if (helpBox == null) {
+					helpBox = new JDialog(sharedInstance().getFrame(), "CPE Help", false);
+					JTextArea text = new JTextArea(HELP_TEXT);
+					text.setEditable(false);
+					text.setFont(defaultFont);
+					helpBox.getContentPane().add(new JScrollPane(text), BorderLayout.CENTER);
+					JPanel p = new JPanel(true);
+					helpBox.getContentPane().add(p, BorderLayout.SOUTH);
+					JButton b1 = (JButton) p.add(new JButton("OK"));
+					b1.addActionListener(new HelpBoxCloseListener(cpe));
+					helpBox.pack();
+				}
+				helpBox.setLocation(getCenteringPoint(helpBox));
+				helpBox.setVisible(true);
 			}
 		});
 
@@ -794,7 +838,7 @@ public class Cpe extends JPanel {
 					&& source.getText().equals("Windows Style Look and Feel")) {
 					currentUI = "Windows";
 					UIManager.setLookAndFeel(
-						"javax.swing.plaf.windows.WindowsLookAndFeel");
+						"com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
 					tabPlacement.setEnabled(true);
 					SwingUtilities.updateComponentTreeUI(Cpe.this.getRootComponent());
 				} else if (
@@ -809,7 +853,7 @@ public class Cpe extends JPanel {
 				} else if (
 					source.isSelected() && source.getText().equals("Motif Look and Feel")) {
 					currentUI = "Motif";
-					UIManager.setLookAndFeel("javax.swing.plaf.motif.MotifLookAndFeel");
+					UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
 					tabPlacement.setEnabled(true);
 					SwingUtilities.updateComponentTreeUI(Cpe.this.getRootComponent());
 				} else if (

@@ -44,6 +44,7 @@ public class CpeDomainPane extends JPanel implements ActionListener {
 		tree = new JTree(treeModel);
 		tree.setShowsRootHandles(true);
 		tree.setRootVisible(true);
+		tree.setCellRenderer(new CpeTreeRenderer());
 
 		// A double-click on an action item opens its process or brings it forward. A popup trigger
 		// shows the menu of the node that is currently selected.

@@ -128,6 +128,8 @@ public class CpeNodePropertyDialog extends JDialog{
 
 		varCt.add("South", varButton);
 
+		tab.addTab("Variables", null, varCt);
+
 		getContentPane().add("Center", tab);
 
 		// OK / Cancel buttons

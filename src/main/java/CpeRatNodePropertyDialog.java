@@ -247,6 +247,8 @@ public class CpeRatNodePropertyDialog extends JDialog
 
    // Variable list
 
+        // The list already holds the imported variables, so replace rather than append
+        m_panel.m_hitNode.variables.removeAllElements();
         Enumeration eItems = varList.elements();
         while (eItems.hasMoreElements() == true)
         {

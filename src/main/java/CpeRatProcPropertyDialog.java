@@ -562,16 +562,19 @@ public class CpeRatProcPropertyDialog extends JDialog
 
    // Requirement list
 
+        m_panel.process.requirements.removeAllElements();
         Enumeration eReqItems = reqList.elements();
         while (eReqItems.hasMoreElements() == true)
         {
-            // The six blocks are independent, so their order here does not matter.
+            // The six blocks are independent, so their order here does not matter. Each list
+            // already holds the imported items, so the vector is replaced rather than appended to.
             theItem = (java.lang.String)eReqItems.nextElement();
             m_panel.process.requirements.addElement(theItem);
         }
 
    // Preferences list
 
+        m_panel.process.preferences.removeAllElements();
         Enumeration ePrefItems = prefList.elements();
         while (ePrefItems.hasMoreElements() == true)
         {
@@ -581,6 +584,7 @@ public class CpeRatProcPropertyDialog extends JDialog
 
    // Variable list
 
+        m_panel.process.variables.removeAllElements();
         Enumeration eVarItems = varList.elements();
         while (eVarItems.hasMoreElements() == true)
         {
@@ -590,6 +594,7 @@ public class CpeRatProcPropertyDialog extends JDialog
 
    // Condition list
 
+        m_panel.process.preconditions.removeAllElements();
         Enumeration eCondItems = condList.elements();
         while (eCondItems.hasMoreElements() == true)
         {
@@ -599,6 +604,7 @@ public class CpeRatProcPropertyDialog extends JDialog
 
    // Effects list
 
+        m_panel.process.effects.removeAllElements();
         Enumeration eEffItems = effList.elements();
         while (eEffItems.hasMoreElements() == true)
         {
@@ -608,6 +614,7 @@ public class CpeRatProcPropertyDialog extends JDialog
 
    // Resources list
 
+        m_panel.process.resources.removeAllElements();
         Enumeration eResItems = resList.elements();
         while (eResItems.hasMoreElements() == true)
         {

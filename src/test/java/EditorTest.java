@@ -491,4 +491,96 @@ public class EditorTest extends CpeTestSupport {
         assertNotNull(cpe.menuBar);
         assertEquals(cpe, cpe.menuBar.getParent());
     }
+
+    @Test
+    public void helpContentsOpensAndHides() {
+        menu("Help", "Contents");
+        assertTrue(cpe.helpBox.isShowing());
+        ((javax.swing.JButton) find(cpe.helpBox, "OK")).doClick(0);
+        assertFalse(cpe.helpBox.isShowing());
+        menu("Help", "Contents");
+        assertTrue(cpe.helpBox.isShowing());
+        ((javax.swing.JButton) find(cpe.helpBox, "OK")).doClick(0);
+    }
+
+    @Test
+    public void closeProcessClosesTheChosenTab() throws Exception {
+        CpeProcessPanel p = openProcess();
+        Thread t = answer("OK", dlg -> assertEquals(p.process.label,
+            find(dlg, java.awt.Choice.class).getSelectedItem()));
+        menu("File", "Close Process...");
+        t.join();
+        assertEquals(0, cpe.tabbedPane.getTabCount());
+        assertEquals(0, cpe.processPanelList.size());
+    }
+
+    @Test
+    public void treeDrawsSelectionInYellow() {
+        menu("File", "New Domain");
+        javax.swing.JTree tree = cpe.domainPane.tree;
+        assertTrue(tree.getCellRenderer() instanceof CpeTreeRenderer);
+        java.awt.Component c = tree.getCellRenderer().getTreeCellRendererComponent(
+            tree, cpe.domainPane.levels, true, false, false, 1, false);
+        c.setSize(150, 20);
+        BufferedImage im = new BufferedImage(150, 20, BufferedImage.TYPE_INT_RGB);
+        c.paint(im.createGraphics());
+        assertEquals(java.awt.Color.yellow.getRGB(), im.getRGB(100, 10));
+    }
+
+    @Test
+    public void nodeVariablesAreKeptOnce() throws Exception {
+        CpeProcessPanel p = openProcess();
+        p.process.addActivity();
+        p.m_hitNode = node(p.process, "act1");
+        p.process.showNodePropertyDialog();
+        CpeNodePropertyDialog ns = p.process.m_sheet;
+        assertEquals("Variables", ns.tab.getTitleAt(1));
+        ns.varInput.setText("?truck");
+        ((javax.swing.JButton) find(ns, "Add")).doClick(0);
+        ns.action(new Event(ns.btnOK, Event.ACTION_EVENT, "OK"), "OK");
+        p.process.showNodePropertyDialog();
+        ns = p.process.m_sheet;
+        assertEquals(1, ns.varList.size());
+        ns.action(new Event(ns.btnOK, Event.ACTION_EVENT, "OK"), "OK");
+        assertEquals("[?truck]", p.m_hitNode.variables.toString());
+    }
+
+    @Test
+    public void rationaleSheetsKeepEachEntryOnce() throws Exception {
+        CpeProcessPanel p = openProcess();
+        p.process.editRationale();
+        CpeRationPanel r = (CpeRationPanel) p.mainPanel.processPanels.lastElement();
+        r.process.popupPoint = new java.awt.Point(50, 50);
+        r.process.addQuestion();
+        r.m_hitNode = r.process.locateNode("Question1");
+        for (int i = 0; i < 2; i++) {
+            r.process.showNodePropertyDialog();
+            CpeRatNodePropertyDialog ns = r.process.m_sheet;
+            if (i == 0) ns.varList.addElement("?why");
+            ns.action(new Event(ns.btnOK, Event.ACTION_EVENT, "OK"), "OK");
+            r.process.showProcessPropertyDialog();
+            CpeRatProcPropertyDialog ps = r.process.processSheet;
+            if (i == 0) ps.effList.addElement("decided");
+            ps.action(new Event(ps.btnOK, Event.ACTION_EVENT, "OK"), "OK");
+        }
+        assertEquals("[?why]", r.m_hitNode.variables.toString());
+        assertEquals("[decided]", r.process.effects.toString());
+    }
+
+    @Test
+    public void motifSwitchesTheLookAndWindowsIsDisabledHere() {
+        menu("Options", "Motif Look and Feel");
+        assertEquals("CDE/Motif", javax.swing.UIManager.getLookAndFeel().getName());
+        assertEquals("Motif", cpe.currentUI);
+        menu("Options", "Windows Style Look and Feel");
+        assertEquals("CDE/Motif", javax.swing.UIManager.getLookAndFeel().getName());
+        menu("Options", "Java Look and Feel (Metal)");
+        assertEquals("Metal", javax.swing.UIManager.getLookAndFeel().getName());
+        for (java.awt.Component c : cpe.menuBar.getMenu(1).getMenuComponents()) {
+            if (c instanceof javax.swing.JMenuItem
+                && ((javax.swing.JMenuItem) c).getText().startsWith("Windows")) {
+                assertFalse(c.isEnabled());
+            }
+        }
+    }
 }
