@@ -115,6 +115,25 @@ class CpeTestSupport {
     }
 
     /**
+     * Presses the menu item at the end of the path of labels, from the menu bar down.
+     */
+    static void menu(String... path) {
+        javax.swing.MenuElement m = Cpe.sharedInstance().menuBar;
+        for (String label : path) {
+            javax.swing.MenuElement[] items = m.getSubElements();
+            if (m instanceof javax.swing.JMenu) {
+                items = ((javax.swing.JMenu) m).getPopupMenu().getSubElements();
+            }
+            m = null;
+            for (javax.swing.MenuElement i : items) {
+                if (label.equals(((JMenuItem) i).getText())) m = i;
+            }
+            if (m == null) throw new AssertionError("no menu item " + label);
+        }
+        ((JMenuItem) m).doClick(0);
+    }
+
+    /**
      * Presses the item labelled text of the popup.
      */
     static void choose(JPopupMenu popup, String text) {

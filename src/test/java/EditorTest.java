@@ -27,22 +27,6 @@ public class EditorTest extends CpeTestSupport {
         cpe = start();
     }
 
-    static void menu(String menu, String item) {
-        JMenuBar mb = cpe.menuBar;
-        for (int i = 0; i < mb.getMenuCount(); i++) {
-            if (mb.getMenu(i).getText().equals(menu)) {
-                for (java.awt.Component c : mb.getMenu(i).getMenuComponents()) {
-                    if (c instanceof javax.swing.JMenuItem
-                        && ((javax.swing.JMenuItem) c).getText().equals(item)) {
-                        ((javax.swing.JMenuItem) c).doClick(0);
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + menu + " > " + item);
-    }
-
     static DefaultMutableTreeNode child(DefaultMutableTreeNode n, int i) {
         return (DefaultMutableTreeNode) n.getChildAt(i);
     }
