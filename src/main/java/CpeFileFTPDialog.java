@@ -207,6 +207,13 @@ public CpeFileFTPDialog (String title, char type, JTree tree) {
         // closes the dialog.
         public void actionPerformed(ActionEvent e) {
 
+            // The fields are stored first, even when the operation then fails, so the FTP data
+            // connection goes to the host typed here and the next dialog opens with the same
+            // values.
+            Cpe.sharedInstance().userName=m_userName.getText();
+            Cpe.sharedInstance().hostName=hostName.getText();
+            Cpe.sharedInstance().password=m_password.getText();
+            Cpe.sharedInstance().fileName=m_fileName.getText();
             // 'O' opens, 'S' saves, anything else exports
             if (m_type == 'O') {
                 ButtonModel model = m_radGroup.getSelection();
@@ -227,12 +234,6 @@ public CpeFileFTPDialog (String title, char type, JTree tree) {
                 else
                     fileExportLocal();
             }
-            // The fields are stored even when the operation failed, so the next dialog opens with
-            // the same values.
-            Cpe.sharedInstance().userName=m_userName.getText();
-            Cpe.sharedInstance().hostName=hostName.getText();
-            Cpe.sharedInstance().password=m_password.getText();
-            Cpe.sharedInstance().fileName=m_fileName.getText();
             // OK and Cancel both dispose the dialog and then clear Cpe.ftpDlg, so the shared field
             // no longer refers to a closed dialog.
             dialog.hide();
