@@ -6,7 +6,7 @@ import java.awt.Rectangle;
 /**
  * A link from a point of one node to a point of another. A position of true means the node's begin
  * point (10 pixels inside the left edge of its box), false its end point (10 pixels inside the
- * right edge), both at the node's y. The box is the one from the last paint.
+ * right edge), both at the node's y.
  */
 class CpeEdge {
 
@@ -25,8 +25,13 @@ class CpeEdge {
 		this.toPosition = toPosition;
 	}
 
+	/**
+	 * m_rect.x is m_x - width / 2 once painted; it is taken from m_x so that a node moved since
+	 * the last paint (edges are drawn before nodes) does not leave its links behind.
+	 */
 	private static int pointX(CpeNode n, boolean begin) {
-		return begin ? n.m_rect.x + 10 : n.m_rect.x + n.m_rect.width - 10;
+		int left = n.m_x - n.m_rect.width / 2;
+		return begin ? left + 10 : left + n.m_rect.width - 10;
 	}
 
 	public int fromX() {

@@ -29,7 +29,8 @@ public class CpaTest extends CpeTestSupport {
             port = s.getLocalPort();
         }
         stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-            "stubs/CpaStub.java", String.valueOf(port)).inheritIO().start();
+            "stubs/CpaStub.java", String.valueOf(port))
+            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             try (Socket s = new Socket("localhost", port)) {
