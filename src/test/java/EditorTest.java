@@ -89,7 +89,7 @@ public class EditorTest extends CpeTestSupport {
     }
 
     @Test
-    public void levelsAndTheirPopups() {
+    public void levelsAndTheirPopups() throws Exception {
         menu("File", "New Domain");
         CpeDomainPane d = cpe.domainPane;
         assertEquals("Domain: New Domain", label(d.top));
@@ -110,6 +110,7 @@ public class EditorTest extends CpeTestSupport {
         assertEquals(2, d.levels.getChildCount());
         Thread t = answer("OK", dlg -> find(dlg, JTextField.class).setText("Top"));
         treeCommand(level, "Properties");
+        t.join();
         assertEquals("Top", label(level));
     }
 
