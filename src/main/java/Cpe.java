@@ -302,7 +302,7 @@ public class Cpe extends JPanel {
 		// add keyboard action to toggle timer logging
 		tabbedPane.registerKeyboardAction(
 			new ToggleLogging(this),
-			KeyStroke.getKeyStroke('l', KeyEvent.ALT_MASK),
+			KeyStroke.getKeyStroke(KeyEvent.VK_L, KeyEvent.ALT_MASK),
 			JComponent.WHEN_IN_FOCUSED_WINDOW);
 
 		// Bottom placement matches bottomRb, which TabPlacementChanger selects by default, so menu
@@ -860,8 +860,8 @@ public class Cpe extends JPanel {
 					source.isSelected()
 						&& source.getText().equals("Java Look and Feel (Metal)")) {
 					currentUI = "Metal";
-					UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
 					MetalLookAndFeel.setCurrentTheme(new DefaultMetalTheme());
+					UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
 					tabPlacement.setEnabled(true);
 					SwingUtilities.updateComponentTreeUI(Cpe.this.getRootComponent());
 				} else if (

@@ -47,7 +47,7 @@ public class CpeDomainPane extends JPanel implements ActionListener {
 		tree.setCellRenderer(new CpeTreeRenderer());
 
 		// A double-click on an action item opens its process or brings it forward. A popup trigger
-		// shows the menu of the node that is currently selected.
+		// selects the row under the pointer and shows its menu.
 		MouseAdapter mouseAdapter = new MouseAdapter() {
             public void mousePressed(MouseEvent e) {
                 int selRow = tree.getRowForLocation(e.getX(), e.getY());
@@ -60,6 +60,7 @@ public class CpeDomainPane extends JPanel implements ActionListener {
 		    }
 		}
 		if(e.isPopupTrigger()){
+			tree.setSelectionRow(tree.getClosestRowForLocation(e.getX(), e.getY()));
 			DefaultMutableTreeNode mytop = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
 			popup=createPopup(mytop);			
 			popup.show(tree, e.getX(),e.getY());

@@ -6,6 +6,7 @@ import java.awt.event.MouseListener;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
  * Provides a cpa specific extension of the TextArea class.
@@ -60,9 +61,8 @@ public class CpeMessageArea extends JTextArea implements MouseListener {
      * Mouse listener method; listens for right mouse click.
      */
     public void mouseClicked(MouseEvent e) {
-        // isMetaDown is true for the right mouse button. A fresh popup is built on each such
-        // click.
-        if (e.isMetaDown()) {
+        // A fresh popup is built on each click of the right mouse button.
+        if (SwingUtilities.isRightMouseButton(e)) {
             popup = createPopup();
             this.add(popup);
             popup.show(this, e.getX(), e.getY());

@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 class CpeProcess
 {
@@ -1017,7 +1018,7 @@ class CpeProcess
 
     // Right clicks on text open no menu. popupPoint is stored for addActivity, addDummy and
     // addText, which place new items there.
-    if(evt.isMetaDown() && hitText != true){
+    if(SwingUtilities.isRightMouseButton(evt) && hitText != true){
       createPopup();
       popup.show(m_panel, x, y);
       popupPoint.x = x;
@@ -1048,7 +1049,7 @@ class CpeProcess
       if (m_selecting){
 	// Width and height go negative when dragging up or left. getDrawableRect normalises them.
 	m_selectingRect.resize(x - m_selectingRect.x, y - m_selectingRect.y);
-      }else if (m_hitNode != null && !evt.isMetaDown()){
+      }else if (m_hitNode != null && !SwingUtilities.isRightMouseButton(evt)){
 	CpeNode node = null;
 	for(Enumeration e = m_nodes.elements(); e.hasMoreElements();){
 	  node = (CpeNode) e.nextElement();

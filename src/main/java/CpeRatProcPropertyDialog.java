@@ -484,7 +484,7 @@ public class CpeRatProcPropertyDialog extends JDialog
         hide();
         dispose();
         // Clears the process's reference to this open sheet.
-        m_panel.process.m_sheet = null;
+        m_panel.process.processSheet = null;
         m_panel.repaint();
         return true;
     }

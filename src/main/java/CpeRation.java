@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 class CpeRation {
     Vector m_nodes;
@@ -1033,7 +1034,7 @@ class CpeRation {
         }
         // A right click opens the menu unless it landed on text. popupPoint records where new
         // items will be placed.
-        if (e.isMetaDown() && (!(hitNodeFlag))) { // Simple menu popup
+        if (SwingUtilities.isRightMouseButton(e) && (!(hitNodeFlag))) { // Simple menu popup
             createPopup();
             popup.show(m_panel, x, y);
             popupPoint.x = x; // used for where to put the new node
@@ -1068,7 +1069,7 @@ class CpeRation {
         } else if (m_hitNode != null) {
             // Moves every selected node and text by the change since the last event, then records
             // this point so offsets do not accumulate. A right-button drag moves nothing.
-            if (!e.isMetaDown()) { // not the right button
+            if (!SwingUtilities.isRightMouseButton(e)) { // not the right button
                 CpeNode node = null;
                 Enumeration n = m_nodes.elements();
                 while (n.hasMoreElements()) {

@@ -155,9 +155,13 @@ class CpeTestSupport {
         choose(pane.createPopup(node), text);
     }
 
+    /**
+     * A mouse event as Java 17 delivers it: a right press has button 3, BUTTON3_DOWN_MASK and the
+     * popup trigger, and no Meta flag.
+     */
     static MouseEvent mouse(Component c, int id, int x, int y, boolean right) {
-        int mods = right ? InputEvent.META_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK
-                         : InputEvent.BUTTON1_DOWN_MASK;
-        return new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, right);
+        int mods = right ? InputEvent.BUTTON3_DOWN_MASK : InputEvent.BUTTON1_DOWN_MASK;
+        return new MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1,
+            right && id == MouseEvent.MOUSE_PRESSED, right ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1);
     }
 }

@@ -253,6 +253,11 @@ public class EditorTest extends CpeTestSupport {
         p.mouseDragged(mouse(p, MouseEvent.MOUSE_DRAGGED, act.m_x + 7, act.m_y, false));
         p.mouseReleased(mouse(p, MouseEvent.MOUSE_RELEASED, act.m_x, act.m_y, false));
         assertEquals(x + 7, act.m_x);
+        // a right-button drag moves nothing
+        p.mousePressed(mouse(p, MouseEvent.MOUSE_PRESSED, act.m_x, act.m_y, true));
+        proc.popup.setVisible(false);
+        p.mouseDragged(mouse(p, MouseEvent.MOUSE_DRAGGED, act.m_x + 7, act.m_y, true));
+        assertEquals(x + 7, act.m_x);
         p.mousePressed(mouse(p, MouseEvent.MOUSE_PRESSED, 300, 300, true));
         choose(proc.popup, "Delete Selection");
         assertNull(node(proc, "act1"));
@@ -434,6 +439,18 @@ public class EditorTest extends CpeTestSupport {
         ps.txtName.setText("Why");
         ps.action(new Event(ps.btnOK, Event.ACTION_EVENT, "OK"), "OK");
         assertEquals("Why", ration.label);
+        // Cancel keeps nothing: the sheet opened again shows the process's own name and lists
+        ration.showProcessPropertyDialog();
+        ps = ration.processSheet;
+        ps.txtName.setText("Because");
+        ps.reqList.addElement("cheap");
+        ps.action(new Event(ps.btnCancel, Event.ACTION_EVENT, "Cancel"), "Cancel");
+        ration.showProcessPropertyDialog();
+        ps = ration.processSheet;
+        assertEquals("Why", ps.txtName.getText());
+        assertEquals(0, ps.reqList.size());
+        ps.action(new Event(ps.btnOK, Event.ACTION_EVENT, "OK"), "OK");
+        assertEquals("Why", ration.label);
         paint(r);
         r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, q.m_x, q.m_y, true));
         choose(ration.popup, "Properties");
@@ -441,6 +458,14 @@ public class EditorTest extends CpeTestSupport {
         ns.txtName.setText("Which truck?");
         ns.action(new Event(ns.btnOK, Event.ACTION_EVENT, "OK"), "OK");
         assertEquals("Which truck?", q.m_lbl);
+        // a right-button drag moves nothing
+        paint(r);
+        q.m_selected = true;
+        int qx = q.m_x;
+        r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, q.m_x, q.m_y, true));
+        ration.popup.setVisible(false);
+        r.mouseDragged(mouse(r, MouseEvent.MOUSE_DRAGGED, q.m_x + 7, q.m_y, true));
+        assertEquals(qx, q.m_x);
         ((javax.swing.JButton) find(bar, "Text")).doClick(0);
         r.textDlg.txtName.setText("why not");
         r.textDlg.action(new Event(r.textDlg.btnOK, Event.ACTION_EVENT, "OK"), "OK");
@@ -449,12 +474,20 @@ public class EditorTest extends CpeTestSupport {
 
     @Test
     public void optionsAndHelp() throws Exception {
-        menu("Options", "Java Look and Feel (Khaki)");
-        assertEquals("Khaki", cpe.currentUI);
         menu("Options", "Java Look and Feel (Emerald)");
         assertEquals("Emerald", cpe.currentUI);
+        menu("Options", "Java Look and Feel (Khaki)");
+        assertEquals("Khaki", cpe.currentUI);
         menu("Options", "Java Look and Feel (Metal)");
         assertEquals("Metal", cpe.currentUI);
+        assertEquals(new javax.swing.plaf.metal.DefaultMetalTheme().getMenuBackground().getRGB(),
+            cpe.menuBar.getBackground().getRGB());
+        // Alt+L anywhere in the main window toggles timer logging
+        boolean logging = javax.swing.Timer.getLogTimers();
+        javax.swing.SwingUtilities.processKeyBindings(new java.awt.event.KeyEvent(cpe.messageArea,
+            java.awt.event.KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+            java.awt.event.InputEvent.ALT_DOWN_MASK, java.awt.event.KeyEvent.VK_L, 'l'));
+        assertEquals(!logging, javax.swing.Timer.getLogTimers());
         menu("Options", "Debugging");
         assertTrue(cpe.debugFlag);
         menu("Options", "Debugging");
@@ -463,6 +496,28 @@ public class EditorTest extends CpeTestSupport {
         assertTrue(cpe.aboutBox.isShowing());
         ((javax.swing.JButton) find(cpe.aboutBox, "OK")).doClick(0);
         assertFalse(cpe.aboutBox.isShowing());
+    }
+
+    /** A right press on a row that is not selected shows that row's menu; so does the message area. */
+    @Test
+    public void rightClicksShowTheMenuOfWhatIsClicked() {
+        menu("File", "New Domain");
+        CpeDomainPane d = cpe.domainPane;
+        assertNull(d.tree.getSelectionPath());
+        d.tree.validate();
+        Rectangle r = d.tree.getPathBounds(new javax.swing.tree.TreePath(d.levels.getPath()));
+        d.tree.dispatchEvent(mouse(d.tree, MouseEvent.MOUSE_PRESSED, r.x + 5, r.y + 5, true));
+        assertTrue(d.popup.isVisible());
+        choose(d.popup, "Add Level");
+        assertEquals(1, d.levels.getChildCount());
+        d.popup.setVisible(false);
+
+        cpe.messageArea.setText("old");
+        cpe.messageArea.dispatchEvent(mouse(cpe.messageArea, MouseEvent.MOUSE_CLICKED, 5, 5, true));
+        assertTrue(cpe.messageArea.popup.isVisible());
+        choose(cpe.messageArea.popup, "Clear Window");
+        assertEquals("", cpe.messageArea.getText());
+        cpe.messageArea.popup.setVisible(false);
     }
 
     @Test
