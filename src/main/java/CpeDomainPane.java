@@ -239,11 +239,14 @@ public class CpeDomainPane extends JPanel implements ActionListener {
 			delProc((CpeActionItem)(getSelectedNode().getUserObject()));
 		} else if (cmd.equals("prop")) {
 			editProperties();
+			treeModel.nodeChanged(getSelectedNode());
 		} else if (cmd.equals("propinst")) {
 			((CpeInstanceItem)(getSelectedNode().getUserObject()))
 					.editProperties();
+			treeModel.nodeChanged(getSelectedNode());
 		} else if (cmd.equals("propdom")) {
 			editDomainProperties();
+			treeModel.nodeChanged(getSelectedNode());
 		} else if (cmd.equals("cutproc")) {
 			cutProc();
 		} else if (cmd.equals("pasteproc")) {

@@ -85,6 +85,7 @@ public class CpeProcessPanel extends JPanel implements MouseMotionListener,
 		} else if (cmd.equals("nodeprop")) {
 			process.showNodePropertyDialog();
 		}
+		repaint();
 	}
 
 	/**

@@ -78,8 +78,8 @@ public class CpeRationPanel extends JPanel implements MouseMotionListener, Mouse
     {
         java.lang.String item = event.getActionCommand();
 
-        // Commands are matched exactly and case-sensitively. An unmatched command does nothing,
-        // and no repaint happens on this path.
+        // Commands are matched exactly and case-sensitively. An unmatched command does nothing
+        // but the repaint at the end.
         if (item.equals("newact") == true)
         {
             process.addActivity();
@@ -132,6 +132,7 @@ public class CpeRationPanel extends JPanel implements MouseMotionListener, Mouse
         {
             process.showNodePropertyDialog();
         }
+        repaint();
     }
 
     /**

@@ -5,10 +5,14 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
+import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.RepaintManager;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
@@ -22,9 +26,32 @@ public class EditorTest extends CpeTestSupport {
 
     static Cpe cpe;
 
+    /** The components whose repaint is asked for, as the RepaintManager set below hears them. */
+    static final java.util.Set<Object> repaints = new java.util.HashSet<>();
+
     @BeforeClass
     public static void startEditor() throws Exception {
         cpe = start();
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                repaints.add(c);
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+    }
+
+    /** The rows that the domain tree's model reports changed from now on. */
+    static java.util.List<Object> changedRows() {
+        final java.util.List<Object> rows = new java.util.ArrayList<>();
+        cpe.domainPane.treeModel.addTreeModelListener(new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) {
+                rows.add(e.getChildren() == null ? e.getTreePath().getLastPathComponent() : e.getChildren()[0]);
+            }
+            public void treeNodesInserted(TreeModelEvent e) {}
+            public void treeNodesRemoved(TreeModelEvent e) {}
+            public void treeStructureChanged(TreeModelEvent e) {}
+        });
+        return rows;
     }
 
     static DefaultMutableTreeNode child(DefaultMutableTreeNode n, int i) {
@@ -108,20 +135,25 @@ public class EditorTest extends CpeTestSupport {
         assertEquals("Middle", label(child(d.levels, 1)));
         treeCommand(child(d.levels, 0), "Delete");
         assertEquals(2, d.levels.getChildCount());
-        Thread t = answer("OK", dlg -> find(dlg, JTextField.class).setText("Top"));
+        java.util.List<Object> changed = changedRows();
+        Thread t = answer("OK", dlg -> find(dlg, JTextField.class).setText("Strategic_Planning"));
         treeCommand(level, "Properties");
         t.join();
-        assertEquals("Top", label(level));
+        assertEquals("Strategic_Planning", label(level));
+        // the row is redrawn with its new label at once
+        assertTrue(changed.contains(level));
     }
 
     @Test
     public void rootPropertiesAndSave() throws Exception {
         menu("File", "New Domain");
         CpeDomainPane d = cpe.domainPane;
+        java.util.List<Object> changed = changedRows();
         Thread t = answer("OK", dlg -> find(dlg, JTextField.class).setText("Mars"));
         treeCommand(d.top, "Properties");
         t.join();
         assertEquals("Mars", label(d.top));
+        assertTrue(changed.contains(d.top));
         assertEquals("Mars.cpd", cpe.fileName);
         treeCommand(d.top, "Save Domain");
         assertTrue(cpe.ftpDlg.isShowing());
@@ -141,6 +173,7 @@ public class EditorTest extends CpeTestSupport {
         assertEquals("New_Type", label(child(type, 0)));
         DefaultMutableTreeNode inst = child(type, 1);
         assertTrue(inst.getUserObject() instanceof CpeInstanceItem);
+        java.util.List<Object> changed = changedRows();
         Thread t = answer("OK", dlg -> {
             JTextField f = find(dlg, JTextField.class);
             f.setText("truck1");
@@ -151,6 +184,7 @@ public class EditorTest extends CpeTestSupport {
         CpeInstanceItem ii = (CpeInstanceItem) inst.getUserObject();
         assertEquals("truck1", ii.label);
         assertTrue(ii.isResource);
+        assertTrue(changed.contains(inst));
         treeCommand(child(type, 0), "Delete");
         assertEquals(1, type.getChildCount());
 
@@ -198,9 +232,12 @@ public class EditorTest extends CpeTestSupport {
         CpeProcess proc = p.process;
         // right-click on the empty canvas
         p.mousePressed(mouse(p, MouseEvent.MOUSE_PRESSED, 100, 150, true));
+        repaints.clear();
         choose(proc.popup, "Add Activity");
         CpeNode act = node(proc, "act1");
         assertNotNull(act);
+        // drawn at once, not at the next click
+        assertTrue(repaints.contains(p));
         assertEquals(2, proc.m_edges.size());
         p.mousePressed(mouse(p, MouseEvent.MOUSE_PRESSED, 100, 150, true));
         choose(proc.popup, "Add Dummy");
@@ -431,7 +468,11 @@ public class EditorTest extends CpeTestSupport {
         r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, c.m_rect.x + c.m_rect.width - 2, c.m_y, false));
         assertTrue(ration.locateEdge("Option2", false, "Criteria3", false) instanceof CpeNegEdge);
 
-        // its own popup and sheets
+        // its own popup and sheets; a popup command is drawn at once
+        r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, 500, 600, true));
+        repaints.clear();
+        choose(ration.popup, "Add Activity");
+        assertTrue(repaints.contains(r));
         r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, 300, 300, true));
         choose(ration.popup, "Properties");
         CpeRatProcPropertyDialog ps = ration.processSheet;
