@@ -297,9 +297,10 @@ public class CdeSpec {
 
                     //add to act
                     if ("before".equals(constr.relation)) {
-                        // An ordering whose two ends resolve to the same node adds no edge. Any
+                        // An ordering whose two ends resolve to the same node adds no edge, nor
+                        // one the process already has, as its first Start-Finish link. Any
                         // relation other than "before" becomes an equality edge.
-                        if (! before.equals(after))
+                        if (! before.equals(after) && act.process.locateEdge(before, b, after, a) == null)
                             act.process.addEdge(before, b, after, a);
                     } else {
                         if (! before.equals(after))
@@ -307,6 +308,12 @@ public class CdeSpec {
                     }
                 }
             }
+            // With the links made, the boundary nodes get back the keys that removeNode and the
+            // link rules look for.
+            act.process.changeNodeKey(CpeProcess.START_STRING, CpeProcess.START_STRING);
+            act.process.changeNodeKey(CpeProcess.FINISH_STRING, CpeProcess.FINISH_STRING);
+            act.process.changeNodeKey(CpeProcess.BEGIN_STRING, CpeProcess.BEGIN_STRING);
+            act.process.changeNodeKey(CpeProcess.END_STRING, CpeProcess.END_STRING);
 
             //add other constraints
             for (Enumeration enum3 = proc.as.constraints.elements(); enum3.hasMoreElements(); ) {
@@ -429,6 +436,13 @@ public class CdeSpec {
         SpecTypeItem sType = null;
         Object O = null;
         Object oo = null;
+
+        // A type with no instances has no SORT line, only its isa line, so it is added here.
+        for (Enumeration ents = parents.elements(); ents.hasMoreElements(); ) {
+            String id = ((SpecEntityItem) ents.nextElement()).id;
+            if (id.startsWith("\"cpo-object-") && types.get("\"" + id.substring(12)) == null)
+                types.put("\"" + id.substring(12), new SpecTypeItem("\"" + id.substring(12)));
+        }
 
         for (Enumeration ents = parents.elements(); ents.hasMoreElements(); ) {
             entity = (SpecEntityItem) ents.nextElement();
@@ -813,6 +827,9 @@ public class CdeSpec {
         // modulus of the rolling hash
         long MOD = 2113929255;
 
+        if (N < M)
+            return strBase;
+
         // Precompute R^(m-1) % MOD
         for (int i = 1; i <= M - 1; i++)
             RM = (R * RM) % MOD;
@@ -829,7 +846,7 @@ public class CdeSpec {
         while (pHash != tHash && i < N - M) {
             // Drops base[i]'s weight (base[i] * RM), shifts the rest up by one place (times 32)
             // and adds the next char base[i + M]. MOD << 5 is added before the subtraction.
-            tHash = (((tHash + (MOD << 5) - base[i] * RM) % MOD << 5) + base[i + M]) % MOD;
+            tHash = (((tHash + (MOD << 5) - base[i] * RM % MOD) % MOD << 5) + base[i + M]) % MOD;
             i++;
         }
         if (pHash != tHash) {
@@ -1217,6 +1234,8 @@ public class CdeSpec {
 
             if ("ordering-constraint".equals(constr.type)) {
                 i = 0;
+                tp1 = "";
+                tp2 = "";
                 for (StringTokenizer tok = new StringTokenizer(constr.label.replace('\"', ' ').trim(), "(),"); tok.hasMoreElements(); ) {
                     String lab = (String) tok.nextElement();
 
@@ -1343,13 +1362,13 @@ public class CdeSpec {
                     else
                         temp2 = "               ";
                     temp2 = temp2 + temp.label.replace('\"', ' ').trim() + " = " + temp.unitType.replace('\"', ' ').trim();
+                    if (j > k)
+                        temp2 = temp2 + ",";
+                    else
+                        temp2 = temp2 + ";";
+                    stream.println(temp2);
+                    k++;
                 }
-                if (j > k)
-                    temp2 = temp2 + ",";
-                else
-                    temp2 = temp2 + ";";
-                stream.println(temp2);
-                k++;
             }
         }
         j = 1;

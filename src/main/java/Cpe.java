@@ -477,6 +477,7 @@ public class Cpe extends JPanel {
 				cpaInput.close();
 			}
 		} catch (IOException ex) {
+			displayCPAMessage("Error! " + ex.getMessage());
 		}
 	}
 
@@ -642,7 +643,7 @@ public class Cpe extends JPanel {
 				public void actionPerformed(ActionEvent e) {
 
 					// Guards ch.select(0) below, which needs at least one entry in the chooser.
-					if (processCount == 0) {
+					if (processPanelList.size() == 0) {
 						JOptionPane.showMessageDialog(
 							sharedInstance().getFrame(),
 							"There are no processes.",
@@ -681,8 +682,9 @@ public class Cpe extends JPanel {
 							null,
 							options,
 							options[0]);
-					// Index 1 is Cancel in the options array.
-					if (selection == 1)
+					// Only OK, index 0 in the options array, goes on: Cancel is 1 and closing the
+					// dialog gives -1.
+					if (selection != 0)
 						return;
 					// change the CPA address and port
 					Cpe.sharedInstance().cpaURL = ((JTextField) dlgParams[1]).getText();
@@ -1303,7 +1305,11 @@ public class Cpe extends JPanel {
 			.replace('?', 'v')
 			.replace('(', '_')
 			.replace(')', '_')
-			.replace('-', '_');
+			.replace('-', '_')
+			.replace('.', '_')
+			.replace(',', '_')
+			.replace('\'', '_')
+			.replace('"', '_');
 	}
 
 	/**

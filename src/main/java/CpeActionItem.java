@@ -97,8 +97,9 @@ public class CpeActionItem extends CpeTreeItem {
             String id = key + "n" + k;
             String type = nodeType(n);
             ftp.writeFunctionStr("node.label",id,n.m_lbl.replace('\n','~'));
-            ftp.writeFunction("node.xpos",id,String.valueOf(n.m_x));
-            ftp.writeFunction("node.ypos",id,String.valueOf(n.m_y));
+            // The file holds no negative number, so a node dragged past the edge is saved at 0.
+            ftp.writeFunction("node.xpos",id,String.valueOf(Math.max(0, n.m_x)));
+            ftp.writeFunction("node.ypos",id,String.valueOf(Math.max(0, n.m_y)));
             if (type.equals("start") || type.equals("finish")) {
                 ftp.writeFunction(type + ".timepoint",id,id + "t");
             } else if (type.equals("action")) {
@@ -141,8 +142,8 @@ public class CpeActionItem extends CpeTreeItem {
             CpeText text = (CpeText)e.nextElement();
             String id = key + "a" + j;
             ftp.writeFunctionStr("constraint.expression",id,text.m_lbl.replace('\n','~'));
-            ftp.writeFunction("annotation.xpos",id,String.valueOf(text.m_x));
-            ftp.writeFunction("annotation.ypos",id,String.valueOf(text.m_y));
+            ftp.writeFunction("annotation.xpos",id,String.valueOf(Math.max(0, text.m_x)));
+            ftp.writeFunction("annotation.ypos",id,String.valueOf(Math.max(0, text.m_y)));
             ftp.write2Relation("member",id,spec);
             ftp.cpo_annot_c.addElement(id);
         }

@@ -66,6 +66,11 @@ public class CpeDomainPane extends JPanel implements ActionListener {
 			popup.show(tree, e.getX(),e.getY());
 		}
             }
+            // Some platforms report the popup trigger on the release instead of the press.
+            public void mouseReleased(MouseEvent e) {
+		if(e.isPopupTrigger())
+			mousePressed(e);
+            }
         };
 		tree.addMouseListener(mouseAdapter);
 

@@ -7,6 +7,8 @@ import java.awt.Event;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -160,7 +162,7 @@ public CpeFileFTPDialog (String title, char type, JTree tree) {
                 m_fileName.setText( browser.getSelectedFile().getAbsolutePath());
                 ButtonModel model = m_radGroup.getSelection();
                 if (model.getActionCommand().equals("ftp"))
-                    m_radGroup.setSelected(model, false);
+                    m_local.setSelected(true);
             }
         }
     });
@@ -251,6 +253,12 @@ public CpeFileFTPDialog (String title, char type, JTree tree) {
             dialog.hide();
             dialog.dispose();
              Cpe.sharedInstance().ftpDlg = null;
+        }
+    });
+    // Closing the window with its button is a Cancel too, so no closed dialog is reused.
+    addWindowListener(new WindowAdapter() {
+        public void windowClosing(WindowEvent e) {
+            btnCancel.doClick(0);
         }
     });
 
@@ -345,7 +353,11 @@ private void fileExportLocal() {
         }
         }
         catch (Exception e)
-        {}
+        {
+            JOptionPane.showMessageDialog(Cpe.sharedInstance().getFrame(),
+                "Unable to export file!\n" + e.getMessage(), "CPE Message",
+                JOptionPane.WARNING_MESSAGE);
+        }
 
     Cpe.sharedInstance().setNormal();
     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -412,7 +424,11 @@ private void fileOpenLocal() {
         }
         }
         catch (Exception e)
-        {}
+        {
+            JOptionPane.showMessageDialog(Cpe.sharedInstance().getFrame(),
+                "Unable to open file!\n" + e.getMessage(), "CPE Message",
+                JOptionPane.WARNING_MESSAGE);
+        }
 
     Cpe.sharedInstance().setNormal();
     setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -476,7 +492,11 @@ private void fileSaveLocal() {
         }
         }
         catch (Exception e)
-        {}
+        {
+            JOptionPane.showMessageDialog(Cpe.sharedInstance().getFrame(),
+                "Unable to save file!\n" + e.getMessage(), "CPE Message",
+                JOptionPane.WARNING_MESSAGE);
+        }
 
 
     Cpe.sharedInstance().setNormal();

@@ -102,9 +102,9 @@ public class CpeInstanceItem extends CpeTreeItem {
             ftp.cpo_unit.addElement(this.key + "u");
             ftp.writeFunctionStr("unit.label",this.key + "u",this.units);
             ftp.write2Relation("object.unit",this.key,this.key + "u");
+            // unit.type uses the same "u" key, so it is written only with the units.
+            if ( ! "".equals(this.unitType))
+                ftp.writeFunctionStr("unit.type",this.key + "u",this.unitType);
         }
-        // unit.type uses the same "u" key but is written whether or not units is set.
-        if ( ! "".equals(this.unitType))
-            ftp.writeFunctionStr("unit.type",this.key + "u",this.unitType);
     }
 }

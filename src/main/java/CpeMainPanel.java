@@ -48,9 +48,10 @@ public class CpeMainPanel extends JPanel {
        	// also becomes the process key below.
        	f.setTitle(getKey() + "_" + (++processCount));
         f.setResizable(true);
-        // Frames cascade 20 pixels right and down for each step of makeCount. Values above 10
-        // reset to 0, but only after the frame has been placed.
+        // Frames cascade 20 pixels right and down, one step of makeCount per frame. Values above
+        // 10 reset to 0, but only after the frame has been placed.
         f.setBounds(20*makeCount,20*makeCount,300,200);
+        makeCount++;
         if(makeCount > 10) {makeCount = 0;}
         CpeChildPane t = null;
         // The flag passed to CpeChildPane is true only for the first frame this panel makes.
@@ -88,6 +89,7 @@ public class CpeMainPanel extends JPanel {
 		f.setTitle("Rationale");	//renames frame
         f.setResizable(true);
         f.setBounds(20*makeCount,20*makeCount,300,200);
+        makeCount++;
         if(makeCount > 10) {makeCount = 0;}
         CpeRationPane t = null;
         // processCount is read here but never incremented, so rationale frames do not advance the

@@ -369,9 +369,9 @@ class CpeProcess
   }
 
   /**
-   * Adds one in-degree to the target point of every before-edge. Equals edges are skipped by exact
-   * class name, so a subclass of CpeEqEdge would be counted as a before-edge. A position of true
-   * means the begin point and false means the end point.
+   * Adds one in-degree to the target point of every before-edge and to every node's end point.
+   * Equals edges are skipped by exact class name, so a subclass of CpeEqEdge would be counted as a
+   * before-edge. A position of true means the begin point and false means the end point.
    */
   Vector calculateInDegree(Vector vertexV)
   {
@@ -386,6 +386,10 @@ class CpeProcess
 	    ((Vertex)vertexV.elementAt(edge.m_to.endNumber)).inDegree ++;
 	}
       } /* This part calculate the indgree for each vertex*/
+    // the end point always comes after the begin point of its node, also where an equals edge
+    // merged that end point into a vertex of an earlier node
+    for (Enumeration e = m_nodes.elements(); e.hasMoreElements(); )
+      ((Vertex)vertexV.elementAt(((CpeNode) e.nextElement()).endNumber)).inDegree ++;
     return vertexV;
   }
 
@@ -614,8 +618,6 @@ class CpeProcess
 	    } /*  END if(CpeEqEdge */
 	  } /* END for(edges) */
 
-	  // the end point always comes after the begin point of its node
-	  v.inDegree++;
 	  vertexV.addElement(v);
 	} /* END of if(!(node.visitedEnd))*/
       } /* END of for(nodes)*/

@@ -130,16 +130,16 @@ public class CpeRatProcPropertyDialog extends JDialog
         // model.
         group = new ButtonGroup();
 
-        // Start-Finish is preselected every time, whatever flag the process currently holds, so
-        // pressing OK without touching it sets the flag to true.
-        JRadioButton bttn = new JRadioButton("Start-Finish", true);
+        // The button of the flag the process holds is preselected, so pressing OK without
+        // touching them keeps it.
+        JRadioButton bttn = new JRadioButton("Start-Finish", m_panel.process.startFinishFlag);
         // The action commands "sf" and "be" are what action() compares. The button captions can
         // change freely, but these strings must stay in step with it.
         bttn.setActionCommand("sf");
         group.add(bttn);
         chooser.add(bttn);
 
-        bttn = new JRadioButton("Begin-End", false);
+        bttn = new JRadioButton("Begin-End", !m_panel.process.startFinishFlag);
         bttn.setActionCommand("be");
         group.add(bttn);
         chooser.add(bttn);

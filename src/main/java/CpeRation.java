@@ -175,7 +175,7 @@ class CpeRation {
                 m_linkBegin = theNode.isBegin(popupPoint);
             }
         }
-        m_linkType = 0;
+        m_linkType = 3;
         // The rubber line starts at the node itself and follows the pointer from mouseMove.
         m_linkToX = theNode.m_x;
         m_linkToY = theNode.m_y;
@@ -394,7 +394,7 @@ class CpeRation {
     /**
      * Must run after collapsePoints, which sets the beginNumber and endNumber used as indexes
      * here. Each edge other than an equals edge adds one to the vertex at its target point: the
-     * begin when toPosition is true, the end otherwise.
+     * begin when toPosition is true, the end otherwise. Each node adds one to its end point.
      */
     Vector calculateInDegree(Vector vs) { // Calculate in degree for linear algorithm
         Enumeration n = m_edges.elements();
@@ -411,6 +411,13 @@ class CpeRation {
                             .elementAt(me.m_to.endNumber)).inDegree + 1;
                 }
             }
+        }
+        // Every node's end point, merged or not, gets one incoming count standing for its own
+        // node's begin. getLinear removes that count when the begin is emitted.
+        n = m_nodes.elements();
+        while (n.hasMoreElements()) {
+            CpeNode node = (CpeNode) n.nextElement();
+            ((Vertex) vs.elementAt(node.endNumber)).inDegree = ((Vertex) vs.elementAt(node.endNumber)).inDegree + 1;
         }
         return vs;
     }
@@ -650,9 +657,6 @@ class CpeRation {
                         }
                     }
                 }
-                // Every end vertex starts with one incoming count standing for its own node's
-                // begin. getLinear removes that count when the begin is emitted.
-                v.inDegree = v.inDegree + 1;
                 vs.addElement(v);
             }
         }
@@ -864,7 +868,7 @@ class CpeRation {
                     }
                 }
             }
-            // Releases the implicit begin-to-end step counted in collapsePoints.
+            // Releases the implicit begin-to-end step counted in calculateInDegree.
             mm = m_nodes.elements();
             while (mm.hasMoreElements()) {
                 seed = (CpeNode) mm.nextElement();
@@ -940,8 +944,8 @@ class CpeRation {
                 boolean pn = node.isBegin(new Point(x, y));
                 if (locateEdge(m_panel.m_hitNode.m_key, m_linkBegin, node.m_key,
                         pn) == null) {
-                    // 0 builds a CpeQOEdge, 1 a CpePosEdge, 2 a CpeNegEdge, anything else a plain
-                    // CpeEdge.
+                    // 0 builds a CpeQOEdge, 1 a CpePosEdge, 2 a CpeNegEdge, 3 a CpeEqEdge,
+                    // anything else a plain CpeEdge.
                     if (m_linkType == 0) {
                         addQOEdge(m_panel.m_hitNode.m_key, m_linkBegin,
                                 node.m_key, pn);
@@ -950,6 +954,9 @@ class CpeRation {
                                 node.m_key, pn);
                     } else if (m_linkType == 2) {
                         addNegEdge(m_panel.m_hitNode.m_key, m_linkBegin,
+                                node.m_key, pn);
+                    } else if (m_linkType == 3) {
+                        addEqEdge(m_panel.m_hitNode.m_key, m_linkBegin,
                                 node.m_key, pn);
                     } else {
                         addEdge(m_panel.m_hitNode.m_key, m_linkBegin,

@@ -102,6 +102,8 @@ public class CpeRationPanel extends JPanel implements MouseMotionListener, Mouse
         }
         else if (item.equals("addlink") == true)
         {
+            // the link type of an earlier link is not kept
+            process.m_linkType = 0;
             process.addLink(m_hitNode, false);
         }
         else if (item.equals("addeqlink") == true)

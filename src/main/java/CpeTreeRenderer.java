@@ -51,6 +51,7 @@ public class CpeTreeRenderer extends JLabel implements TreeCellRenderer {
         CpeTreeItem treeItem = (CpeTreeItem)dmtn.getUserObject();
         setText(strValue);
         setToolTipText(strValue);
+        setIcon(leaf ? leafIcon : expanded ? expandedIcon : collapsedIcon);
         
         // Set the color of the text of the label
         if (hasFocus)

@@ -2,6 +2,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -166,6 +167,8 @@ public class FtpModule
       try
         {
         response=controlInputStream.readLine();
+        // a closed control connection reads as null and is handled as a read error
+        if (response==null) throw new EOFException();
         }
       catch (IOException e)
         {
@@ -176,7 +179,8 @@ public class FtpModule
       // Earlier lines of a multi-line reply carry the code followed by a hyphen. Only a line of
       // three digits followed by a space ends the reply, so the loop skips the continuation lines
       // and returns the code of the final line.
-      done=Character.isDigit(response.charAt(0))&&
+      done=response.length()>3&&
+           Character.isDigit(response.charAt(0))&&
            Character.isDigit(response.charAt(1))&&
            Character.isDigit(response.charAt(2))&&
            (response.charAt(3) == ' ');
@@ -208,6 +212,7 @@ public class FtpModule
       try
         {
         response=controlInputStream.readLine();
+        if (response==null) throw new EOFException();
         // Example: "227 Entering Passive Mode (192,168,1,2,19,137)" splits on ",()" into the text,
         // four address parts, 19 and 137. Tokens 5 and 6 give the port 19*256+137 = 5001. The
         // address parts are ignored, and callers connect to Cpe's hostName instead.
@@ -237,7 +242,8 @@ public class FtpModule
         return(0);
         }
       printText(response);
-      done=Character.isDigit(response.charAt(0))&&
+      done=response.length()>3&&
+           Character.isDigit(response.charAt(0))&&
            Character.isDigit(response.charAt(1))&&
            Character.isDigit(response.charAt(2))&&
           (response.charAt(3) == ' ');
@@ -383,14 +389,15 @@ public class FtpModule
       boolean done;
       do
         {
-        try { response=controlInputStream.readLine(); }
+        try { response=controlInputStream.readLine(); if (response==null) throw new EOFException(); }
         catch (IOException e)
           {
           printText("ERR Error getting reply from controlport!");
           return "";
           }
           printText(response);
-          done=Character.isDigit(response.charAt(0))&&
+          done=response.length()>3&&
+               Character.isDigit(response.charAt(0))&&
                Character.isDigit(response.charAt(1))&&
                Character.isDigit(response.charAt(2))&&
                (response.charAt(3)==' ');

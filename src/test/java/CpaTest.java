@@ -5,6 +5,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -109,13 +110,30 @@ public class CpaTest extends CpeTestSupport {
     }
 
     @Test
-    public void nothingListeningLeavesTheTabEmpty() throws Exception {
+    public void nothingListeningIsReported() throws Exception {
         process();
         int closed;
         try (ServerSocket s = new ServerSocket(0)) {
             closed = s.getLocalPort();
         }
-        assertEquals("", check(closed));
+        String answer = check(closed);
+        assertTrue(answer, answer.startsWith("Error! Connection refused"));
         assertNotNull(process());
+    }
+
+    /** Once every process tab is closed, Check Process says there are none. */
+    @Test
+    public void allProcessesClosed() throws Exception {
+        process();
+        while (cpe.processPanelList.size() > 0) {
+            Thread t = answer("OK", null);
+            menu("File", "Close Process...");
+            t.join();
+        }
+        Object[] said = new Object[1];
+        Thread t = answer("OK", dlg -> said[0] = find(dlg, JOptionPane.class).getMessage());
+        menu("Tools", "Assistant", "Check Process");
+        t.join();
+        assertEquals("There are no processes.", said[0]);
     }
 }

@@ -104,6 +104,12 @@ public class DomainFileTest extends CpeTestSupport {
         assertEquals(200, drive.m_x);
         assertEquals(4, deliver.m_edges.size());
         assertFalse(process("Refuel").startFinishFlag);
+        // the boundary nodes are known by their own keys again
+        assertEquals("Start", deliver.locateNode("Start").m_lbl);
+        assertEquals("End", process("Refuel").locateNode("End").m_lbl);
+        // types with no instances, one with a subtype, and an action with an empty process
+        d.addType("Ferry", d.addType("Ship").node);
+        d.addAct("Wait", (DefaultMutableTreeNode) d.levels.getChildAt(0).getChildAt(0));
         String first = describe(d.top, "");
         assertTrue(first, first.contains("truck1 true/reusable/tons/capacity"));
         assertTrue(first, first.contains("CpeTypeItem Van"));
@@ -112,6 +118,10 @@ public class DomainFileTest extends CpeTestSupport {
         String saved = save('S');
         open(new ByteArrayInputStream(saved.getBytes()));
         assertEquals(first, describe(cpe.domainPane.top, ""));
+        // a node dragged past the left edge is saved at 0, so the file opens again
+        process("Deliver").locateNodeByLabel("Drive\nto city").m_x = -30;
+        open(new ByteArrayInputStream(save('S').getBytes()));
+        assertEquals(0, process("Deliver").locateNodeByLabel("Drive\nto city").m_x);
         assertFalse(cpe.messageArea.getText().contains("Error!"));
     }
 
@@ -169,5 +179,20 @@ public class DomainFileTest extends CpeTestSupport {
         assertEquals(0, cpe.tabbedPane.getTabCount());
         assertEquals(0, cpe.processPanelList.size());
         assertEquals(0, actions.getChildCount());
+    }
+
+    /** Open, Save and Export as the file dialog runs them locally: a path that fails is reported. */
+    @Test
+    public void localFileErrorsAreReported() throws Exception {
+        cpe.newDomain();
+        for (char type : new char[] {'O', 'S', 'E'}) {
+            CpeFileFTPDialog dlg = new CpeFileFTPDialog("File", type, cpe.domainPane.tree);
+            dlg.m_fileName.setText("no-such-folder/domain.cpd");
+            Object[] said = new Object[1];
+            Thread t = answer("OK", w -> said[0] = find(w, javax.swing.JOptionPane.class).getMessage());
+            dlg.btnOK.doClick(0);
+            t.join();
+            assertTrue(type + " " + said[0], String.valueOf(said[0]).startsWith("Unable to "));
+        }
     }
 }

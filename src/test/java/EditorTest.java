@@ -160,6 +160,22 @@ public class EditorTest extends CpeTestSupport {
         assertEquals("FTP/File Save...", cpe.ftpDlg.getTitle());
         ((javax.swing.JButton) find(cpe.ftpDlg, "Cancel")).doClick(0);
         assertNull(cpe.ftpDlg);
+        // a file picked with the browse button is a local file
+        CpeFileFTPDialog f = new CpeFileFTPDialog("File", 'S', d.tree);
+        f.m_ftp.setSelected(true);
+        Thread b = answer("OK", dlg -> find(dlg, javax.swing.JFileChooser.class)
+            .setSelectedFile(new java.io.File("Mars.cpd").getAbsoluteFile()));
+        ((javax.swing.JButton) find(f, "...")).doClick(0);
+        b.join();
+        assertTrue(f.m_local.isSelected());
+        // closed by its window button, the next Open gets its own dialog
+        treeCommand(d.top, "Save Domain");
+        cpe.ftpDlg.dispatchEvent(new java.awt.event.WindowEvent(cpe.ftpDlg,
+            java.awt.event.WindowEvent.WINDOW_CLOSING));
+        menu("File", "Open Domain...");
+        assertEquals("FTP/File Open...", cpe.ftpDlg.getTitle());
+        assertSame(cpe.domainPane.tree, cpe.ftpDlg.tree);
+        ((javax.swing.JButton) find(cpe.ftpDlg, "Cancel")).doClick(0);
     }
 
     @Test
@@ -467,6 +483,18 @@ public class EditorTest extends CpeTestSupport {
         ((javax.swing.JButton) find(bar, "Negative")).doClick(0);
         r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, c.m_rect.x + c.m_rect.width - 2, c.m_y, false));
         assertTrue(ration.locateEdge("Option2", false, "Criteria3", false) instanceof CpeNegEdge);
+        ration.deselectAll();
+        c.m_selected = true;
+        ((javax.swing.JButton) find(bar, "Equal")).doClick(0);
+        r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, q.m_rect.x + 2, q.m_y, false));
+        assertEquals(CpeEqEdge.class, ration.locateEdge("Criteria3", false, "Question1", true).getClass());
+        // the node popup's before link that follows is a plain link again
+        ration.deselectAll();
+        paint(r);
+        r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, q.m_rect.x + q.m_rect.width - 2, q.m_y, true));
+        choose(ration.popup, "Add Before Link");
+        r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, c.m_rect.x + 2, c.m_y, false));
+        assertEquals(CpeQOEdge.class, ration.locateEdge("Question1", false, "Criteria3", true).getClass());
 
         // its own popup and sheets; a popup command is drawn at once
         r.mousePressed(mouse(r, MouseEvent.MOUSE_PRESSED, 500, 600, true));
@@ -551,6 +579,14 @@ public class EditorTest extends CpeTestSupport {
         assertTrue(d.popup.isVisible());
         choose(d.popup, "Add Level");
         assertEquals(1, d.levels.getChildCount());
+        d.popup.setVisible(false);
+        // where the trigger comes with the release, as Java 17 delivers it on Windows
+        r = d.tree.getPathBounds(new javax.swing.tree.TreePath(d.types.getPath()));
+        d.tree.dispatchEvent(new MouseEvent(d.tree, MouseEvent.MOUSE_RELEASED,
+            System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
+        assertTrue(d.popup.isVisible());
+        choose(d.popup, "Add Type");
+        assertEquals(1, d.types.getChildCount());
         d.popup.setVisible(false);
 
         cpe.messageArea.setText("old");
@@ -642,10 +678,12 @@ public class EditorTest extends CpeTestSupport {
             r.process.showProcessPropertyDialog();
             CpeRatProcPropertyDialog ps = r.process.processSheet;
             if (i == 0) ps.effList.addElement("decided");
+            if (i == 0) ((javax.swing.JRadioButton) find(ps, "Begin-End")).doClick(0);
             ps.action(new Event(ps.btnOK, Event.ACTION_EVENT, "OK"), "OK");
         }
         assertEquals("[?why]", r.m_hitNode.variables.toString());
         assertEquals("[decided]", r.process.effects.toString());
+        assertFalse(r.process.startFinishFlag);
     }
 
     @Test

@@ -101,5 +101,18 @@ public class FtpTest extends CpeTestSupport {
         ftpDialog('O', "127.0.0.2", "secret", "x.cpd");
         t.join();
         assertEquals("Unable to connect!", warning[0]);
+
+        // a server that closes the connection at once
+        try (java.net.ServerSocket closing = new java.net.ServerSocket(21, 1,
+                 java.net.InetAddress.getByName("127.0.0.3"))) {
+            new Thread(() -> {
+                try { closing.accept().close(); } catch (java.io.IOException e) { }
+            }).start();
+            t = answer("OK", dlg -> warning[0] =
+                find(dlg, javax.swing.JOptionPane.class).getMessage().toString());
+            ftpDialog('O', "127.0.0.3", "secret", "x.cpd");
+            t.join();
+        }
+        assertEquals("Unable to login to FTP server!", warning[0]);
     }
 }
