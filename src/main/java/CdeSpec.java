@@ -168,7 +168,6 @@ public class CdeSpec {
     }
 
     private void importActionConstraints(SpecProcessItem proc, CpeActionItem act) {
-        Object obj = null;
         String before = "";
         String after = "";
         int i = 999;
@@ -336,7 +335,6 @@ public class CdeSpec {
         SpecProcessItem p = null;
         CpeActionItem act = null;
         CpeLevelsItem level = (CpeLevelsItem) levelNode.getUserObject();
-        Object O = null;
 
         for (Enumeration procs = l.processes.elements(); procs.hasMoreElements(); ) {
             p = (SpecProcessItem) procs.nextElement();
@@ -347,7 +345,6 @@ public class CdeSpec {
 
     private void importAlways(CpeDomainPane d) {
         SpecItem item = null;
-        Object O = null;
 
         for (Enumeration gets = always.elements(); gets.hasMoreElements(); ) {
             item = (SpecItem) gets.nextElement();
@@ -356,7 +353,6 @@ public class CdeSpec {
     }
 
     private void importLevels(CpeDomainPane d) {
-        Object O = null;
         DefaultMutableTreeNode levelNode = null;
         int i = 0;
         int c = 0;
@@ -392,7 +388,6 @@ public class CdeSpec {
         CpeActionItem act = null;
         CpeLevelsItem level = null;
         int counter = 0;
-        Object O = null;
 
         for (Enumeration gets = processes.elements(); gets.hasMoreElements(); ) {
             SpecProcessItem item = (SpecProcessItem) gets.nextElement();
@@ -434,8 +429,6 @@ public class CdeSpec {
     private void importTypes(CpeDomainPane d) {
         SpecEntityItem entity = null;
         SpecTypeItem sType = null;
-        Object O = null;
-        Object oo = null;
 
         // A type with no instances has no SORT line, only its isa line, so it is added here.
         for (Enumeration ents = parents.elements(); ents.hasMoreElements(); ) {
@@ -466,11 +459,6 @@ public class CdeSpec {
         SpecUnitItem uitem = null;
         CpeTypeItem newType = null;
         CpeInstanceItem newInst = null;
-        Object O = null;
-        Object o = null;
-        Object oee = null;
-        Object pp = null;
-        Object eOd = null;
 
         newType = d.addType(parent.label.replace('\"', ' ').trim(), node);
 
@@ -661,7 +649,6 @@ public class CdeSpec {
 
     public void objectIsResource(String id, String b) {
         SpecItem ele = null;
-        int i = 0;
 
         ele = (SpecItem) sortElements.get(id);
 
@@ -1038,7 +1025,6 @@ public class CdeSpec {
         // line up under it. The last ends with ";". With no constraints only a blank line is
         // printed.
         String line = "always ";
-        Object O = null;
 
         int i = 0;
         for (Enumeration gets = always.elements(); gets.hasMoreElements(); ) {
@@ -1062,7 +1048,6 @@ public class CdeSpec {
         String temp = "";
         int i = 1;
         String s = "";
-        Object O = null;
         SpecNodeItem n = null;
 
         // count must equal the number of input constraints, so the last one ends with ";" and the
@@ -1098,7 +1083,6 @@ public class CdeSpec {
     }
 
     private void writeEffects(int count, SpecActSpecItem item) {
-        Object O = null;
         String temp = "";
         int i = 1;
 
@@ -1138,7 +1122,6 @@ public class CdeSpec {
     private void writeNodes(SpecActSpecItem item) { //write a complete task network
         int i = 0;
         String temp = "";
-        Object O = null;
         int j = 1;
         int count = 0;
         int countC = 0;
@@ -1334,7 +1317,6 @@ public class CdeSpec {
     private void writeResourceInfo() {
         SpecItem item = null;
         SpecUnitItem temp = null;
-        Object O = null;
         int i = 0;
         int j = 0;
         int k = 1;
@@ -1401,7 +1383,6 @@ public class CdeSpec {
     private void writeResources(int count, SpecActSpecItem item) {
         String temp = "";
         int i = 1;
-        Object O = null;
 
         String s = "";
 
@@ -1430,7 +1411,6 @@ public class CdeSpec {
     private void writeSchemas() {
         SpecProcessItem p = null;
         String s = "schema ";
-        Object O = null;
 
         for (Enumeration enum1 = processes.elements(); enum1.hasMoreElements(); ) {
             p = (SpecProcessItem) enum1.nextElement();
@@ -1454,7 +1434,6 @@ public class CdeSpec {
     private void writeTasks() {
         SpecProcessItem p = null;
         String s = "task ";
-        Object O = null;
 
         for (Enumeration enum1 = plans.elements(); enum1.hasMoreElements(); ) {
             p = (SpecProcessItem) enum1.nextElement();
@@ -1478,8 +1457,6 @@ public class CdeSpec {
         SpecTypeItem item = null;
         SpecItem temp = null;
         String line = "types ";
-        Object O = null;
-        Object oo = null;
 
         int i = 0;
         for (Enumeration gets = types.elements(); gets.hasMoreElements(); ) {
@@ -1507,7 +1484,6 @@ public class CdeSpec {
     }
 
     private void writeVariables(SpecProcessItem item) { // print out all the variables
-        Object O = null;
 
         //write the variable declarations
 

@@ -140,7 +140,6 @@ public class CpeMainPanel extends JPanel {
      */
     public CpeProcessPanel locatePanel(java.lang.String nodeKey){
         CpeProcessPanel ret = null;
-        java.lang.String thisKey = "";
         Enumeration e = null;
         e = processPanels.elements();
         while(e.hasMoreElements()){
@@ -187,12 +186,9 @@ public class CpeMainPanel extends JPanel {
     public void showExpansion(CpeNode node, CpeProcessPanel current){
         java.lang.String expansionKey = node.expansion;
         CpeProcessPanel exp = null;
-        Object foo = null;
-        foo = node;
         exp = locatePanel(expansionKey);
         if (exp != null) {
             JInternalFrame f = exp.frame;
-            Object fox = f;
             if (f.isIcon()) {
                 try {
                     f.setIcon(false);
@@ -212,12 +208,9 @@ public class CpeMainPanel extends JPanel {
     public void showExpansion(java.lang.String node_key, CpeProcessPanel current){
         java.lang.String expansionKey = node_key;
         CpeProcessPanel exp = null;
-        Object foo = null;
-        foo = node_key;
         exp = locatePanel(expansionKey);
         if (exp != null) {
             JInternalFrame f = exp.frame;
-            Object fox = f;
             if (f.isIcon()) {
                 try {
                     f.setIcon(false);

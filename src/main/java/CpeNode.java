@@ -3,7 +3,6 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -101,7 +100,7 @@ class CpeNode {
 		if (m_selected) {
 			gc.setColor(m_selectedColor);
 		} else {
-			gc.setColor((Color)m_statusColors[m_status]);
+			gc.setColor(m_statusColors[m_status]);
 		}
 		drawFill(gc, x - (w / 2), y - (m_rect.height / 2), w, m_rect.height);
 		gc.setColor(Color.black);

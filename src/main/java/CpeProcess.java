@@ -85,7 +85,6 @@ class CpeProcess
     // The counter is shared with addDummy, so activity and dummy numbers never repeat within one
     // process.
     String newName = new String("act").concat(Long.toString(m_nodeCounter++));
-    CpeNode node1 = null, node2 = null;
     String first, last;
     if(startFinishFlag){
       first = START_STRING;
@@ -631,7 +630,6 @@ class CpeProcess
    */
   public void copySelected()
   {
-    Vector copyVector;
     CpeEdge edge ;
     CpeNode n ;
     CpeText text;
@@ -646,7 +644,6 @@ class CpeProcess
     } /* Copy the selected nodes to cpNodes */
 
     // ----- Copy Edges
-    copyVector = new Vector();
     for(Enumeration e1 = m_edges.elements(); e1.hasMoreElements(); ){
       edge = (CpeEdge) e1.nextElement();
       if(edge.m_selected)
@@ -654,14 +651,12 @@ class CpeProcess
     } /* Copy the selected edges to cpEdges */
 
     // ----- Copy Text
-    copyVector = new Vector();
     for(Enumeration e2 = m_text.elements(); e2.hasMoreElements(); ){
       text = (CpeText) e2.nextElement();
       if(text.m_selected)
 	parent.cpText.addElement(text);
     } /* Copy the selected text to cpText */
 
-    copyVector = null;
     n = null;
     text = null;
     return ;
@@ -1458,7 +1453,6 @@ class CpeProcess
    */
   public void setStartFinishFlag(boolean flag)
   {
-    CpeNode n1 = null, n2 = null;
     String s1 = "", s2 = "", s3 = "", s4 = "";
 
     if(startFinishFlag == flag) return;

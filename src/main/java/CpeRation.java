@@ -100,8 +100,6 @@ class CpeRation {
 
         // Post-incremented, so the key uses the current value just as the other add methods do.
         String sk = new String("act").concat(Long.toString(m_nodeCounter++));
-        CpeNode fn = null;
-        CpeNode sn = null;
         String source = null, target = null;
         if (startFinishFlag) {
             target = FINISH_STRING;
@@ -678,7 +676,6 @@ class CpeRation {
             }
         }
         n = null;
-        Vector ev = new Vector();
         n = m_edges.elements();
         while (n.hasMoreElements()) {
             CpeEdge edge = (CpeEdge) n.nextElement();
@@ -687,7 +684,6 @@ class CpeRation {
             }
         }
         n = null;
-        ev = new Vector();
         n = m_text.elements();
         while (n.hasMoreElements()) {
             CpeNode node = (CpeText) n.nextElement();
@@ -1469,10 +1465,6 @@ class CpeRation {
      */
     public void setStartFinishFlag(boolean f) { // If true, the end nodes are
         // named Start/Finish, otherwise Begin/End
-        CpeNode n1 = null;
-        CpeNode n2 = null;
-        CpeNode n3 = null;
-        CpeNode n4 = null;
         String s1 = "";
         String s2 = "";
         String s3 = "";

@@ -365,7 +365,7 @@ public class FtpModule
       }
     // m_outdataport must already be set by the caller, sendFile or sendFileLocal. This write still
     // runs after a parse error, which is only displayed.
-    Cpe.sharedInstance().cpdParse.writeOut(new PrintStream((OutputStream)m_outdataport));
+    Cpe.sharedInstance().cpdParse.writeOut(new PrintStream(m_outdataport));
     Cpe.sharedInstance().tfExport=false;
     tfExport=false;    
     }
@@ -942,14 +942,14 @@ public class FtpModule
     // Every line ends in '\n' and is encoded with the platform default charset. During TF export
     // it goes to tfOutputStream, otherwise to m_outdataport.
     data=s+'\n';
-    dbuf=((String)data).getBytes();
+    dbuf=data.getBytes();
     len=dbuf.length;
     try
       {
       if (tfExport) 
         tfOutputStream.write(dbuf,0,len);
       else
-        ((OutputStream)m_outdataport).write(dbuf,0,len);
+        m_outdataport.write(dbuf,0,len);
       }
     catch(IOException e)
       { printText("ERR with writeRemoteFile"); }
@@ -967,8 +967,6 @@ public class FtpModule
     // Each SORT line joins one vector with commas: a vector holding a and b gives "SORT
     // cpo-plan={a,b}", and an empty vector gives "{}". The line order is fixed here, with
     // resource-unit and entity-variable written before include and annotation.
-    int cnt = 0;
-    String list = "";
     int cnt0 = 0; 
     String list0 = "";
     for (Enumeration e = cpo_plan.elements();e.hasMoreElements();) 
