@@ -1114,12 +1114,12 @@ class CpeProcess
     m_dimension = m_panel.size();
     clear();
     if(startFinishFlag){
-      addNode(new CpeSpecialNode("Finish", 200, 50));
-      addNode( new CpeSpecialNode("Start", 25, 50));
+      addNode(new CpeSpecialNode(FINISH_STRING, 200, 50));
+      addNode( new CpeSpecialNode(START_STRING, 25, 50));
       addEdge(START_STRING, false, FINISH_STRING, true);
     }else{
-      addNode(new CpeSpecialNode("End", 200, 50));
-      addNode( new CpeSpecialNode("Begin", 25, 50));
+      addNode(new CpeSpecialNode(END_STRING, 200, 50));
+      addNode( new CpeSpecialNode(BEGIN_STRING, 25, 50));
       addEdge(BEGIN_STRING, false, END_STRING, true);
     }
   }
@@ -1227,10 +1227,10 @@ class CpeProcess
   {
     CpeEdge edge = null;
     if(node.m_key.equals("")
-       || node.m_key.equals("Start")
-       || node.m_key.equals("Begin")
-       || node.m_key.equals("End")
-       || node.m_key.equals("Finish")) return;
+       || node.m_key.equals(START_STRING)
+       || node.m_key.equals(BEGIN_STRING)
+       || node.m_key.equals(END_STRING)
+       || node.m_key.equals(FINISH_STRING)) return;
 
     Vector vec = new Vector();
     for (Enumeration e = m_edges.elements(); e.hasMoreElements(); ){
@@ -1316,10 +1316,10 @@ class CpeProcess
   void renameNode(String k, String lbl)
   {
     if( k.equals("") || lbl.equals("")
-	|| k.equals("Start") || lbl.equals("Start")
-	|| k.equals("Finish") || lbl.equals("Finish")
-	|| k.equals("Begin") || lbl.equals("Begin")
-	|| k.equals("End") || lbl.equals("End")) return;
+	|| k.equals(START_STRING) || lbl.equals(START_STRING)
+	|| k.equals(FINISH_STRING) || lbl.equals(FINISH_STRING)
+	|| k.equals(BEGIN_STRING) || lbl.equals(BEGIN_STRING)
+	|| k.equals(END_STRING) || lbl.equals(END_STRING)) return;
     if (locateNode(lbl) != null) return ;
     CpeNode node = null;
     for (Enumeration e = m_nodes.elements(); e.hasMoreElements(); ){
