@@ -425,7 +425,7 @@ class CpeRation {
      * end inside is a hit at once. Vertical and horizontal segments go to the integer walkers
      * below, since the slope is undefined or zero there.
      */
-    private boolean checkEdgeHit(CpeEdge me, Rectangle recandle) {
+    private boolean checkEdgeHit(CpeEdge me, Rectangle rect) {
         int x1, x2, y1, y2, tx;
         double m, b; // for equation of line y= mx+ b
         double t, t1; // t is parameter
@@ -434,15 +434,15 @@ class CpeRation {
         y1 = me.fromY();
         x2 = me.toX();
         y2 = me.toY();
-        if (recandle.inside(x1, y1) || recandle.inside(x2, y2)) { // edge has at least 1 endpoint on the recandle
+        if (rect.inside(x1, y1) || rect.inside(x2, y2)) { // edge has at least 1 endpoint on the rectangle
             return true;
         }
         if ((x1 - x2) == 0) {
-            return checkEdgeHity(y1, y2, x1, recandle);
+            return checkEdgeHity(y1, y2, x1, rect);
         }
         m = (double) (y1 - y2) / (double) (x1 - x2);
         if (m == 0) {
-            return checkEdgeHitx(x1, x2, y1, recandle);
+            return checkEdgeHitx(x1, x2, y1, rect);
         }
         // b is the y intercept, y1 - m * x1.
         b = -1.0 * (((m) * x1) - y1);
@@ -470,7 +470,7 @@ class CpeRation {
         if (t > t1) {
             while (t >= t1) {
                 tx = (int) ((t - b) / m);
-                if (recandle.inside(tx, (int) t)) {
+                if (rect.inside(tx, (int) t)) {
                     return true;
                 }
                 t += m;
@@ -478,7 +478,7 @@ class CpeRation {
         } else {
             while (t <= t1) {
                 tx = (int) ((t - b) / m);
-                if (recandle.inside(tx, (int) t)) {
+                if (rect.inside(tx, (int) t)) {
                     hit = true;
                     break;
                 }
@@ -488,7 +488,7 @@ class CpeRation {
         return hit;
     }
 
-    private boolean checkEdgeHitx(int x1, int x2, int y, Rectangle recandle) {
+    private boolean checkEdgeHitx(int x1, int x2, int y, Rectangle rect) {
         int t, t1;
         boolean hit = false;
         if (x1 < x2) {
@@ -499,7 +499,7 @@ class CpeRation {
             t1 = x1;
         }
         while (t <= t1) {
-            if (recandle.inside(t, y)) {
+            if (rect.inside(t, y)) {
                 hit = true;
                 break;
             }
@@ -508,7 +508,7 @@ class CpeRation {
         return hit;
     }
 
-    private boolean checkEdgeHity(int y1, int y2, int x, Rectangle recandle) {
+    private boolean checkEdgeHity(int y1, int y2, int x, Rectangle rect) {
         int t, t1;
         boolean hit = false;
         if (y1 < y2) {
@@ -519,7 +519,7 @@ class CpeRation {
             t1 = y1;
         }
         while (t <= t1) {
-            if (recandle.inside(x, t)) {
+            if (rect.inside(x, t)) {
                 hit = true;
                 break;
             }
@@ -1524,7 +1524,7 @@ class CpeRation {
         processSheet.show();
     }
 
-    public void updateStatus(String nsl, Color c) {
+    public void updateStatus(String key, Color c) {
     }
 
     /**
